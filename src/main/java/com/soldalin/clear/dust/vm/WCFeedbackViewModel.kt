@@ -1,0 +1,15 @@
+package com.soldalin.clear.dust.vm
+
+import com.soldalin.clear.dust.vm.base.WCBaseViewModel
+
+import app.data.remote.source.repository.FeedbacksRepository
+
+import arch.lifecycle.RxObserver
+
+/**
+ * Exposes feedbacks to observers; feedbacksRepository is a public property callers can reach.
+ */
+class WCFeedbackViewModel(val feedbacksRepository: FeedbacksRepository) : WCBaseViewModel() {
+    val feedbacks: RxObserver<String> = RxObserver()
+
+}

@@ -1,0 +1,17 @@
+package com.soldalin.clear.dust.vm
+
+import com.soldalin.clear.dust.bean.UpdatesBean
+import com.soldalin.clear.dust.vm.base.WCBaseViewModel
+
+import app.data.remote.source.repository.MainsRepository
+
+import arch.lifecycle.RxObserver
+
+/**
+ * Observers read updates; mainsRepository is a public property callers can reach.
+ */
+class WCMainViewModel(val mainsRepository: MainsRepository) : WCBaseViewModel() {
+
+    val updates: RxObserver<UpdatesBean> = RxObserver()
+
+}
