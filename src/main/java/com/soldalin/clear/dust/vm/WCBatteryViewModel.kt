@@ -86,9 +86,10 @@ class WCBatteryViewModel(mApp: Application) : AppViewModel(mApp) {
                     val scale: Int = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0)       //获得电池的最大值
                     Log.d("BatteryState", "scale="+scale)
 
-                    // level 50 with scale 100 gives 50; toInt truncates. If scale is missing (0),
-                    // the result is NaN or Infinity, which toInt turns into 0 or Int.MAX_VALUE.
-                    val levelPercent = (level / scale.toFloat() * 100).toInt()
+                    // Multiplying first keeps whole percents whole (53 of 100 gives 53); toInt
+                    // truncates. If scale is missing (0), the result is NaN or Infinity, which toInt
+                    // turns into 0 or Int.MAX_VALUE.
+                    val levelPercent = (level * 100 / scale.toFloat()).toInt()
                     // Must be set before cEvent below copies it.
                     batteryPercent = levelPercent
                     Log.d("BatteryState", "levelPercent="+levelPercent+"%")

@@ -1,0 +1,8 @@
+package com.soldalin.clear.dust.bean
+
+/**
+ * An update published through WCMainViewModel.updates.
+ */
+class UpdatesBean {
+
+}
