@@ -135,17 +135,20 @@ class WCBatteryViewModel(mApp: Application) : AppViewModel(mApp) {
                 {
                     Log.d("BatteryState","ACTION_POWER_CONNECTED")
 
+                    // This broadcast carries no extras: plug type, health and temperature come from
+                    // the sticky ACTION_BATTERY_CHANGED.
+                    val battery = app.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED)) ?: intent
                     /**
                      * 充电器的类型
                      */
-                    val plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)       //充电器的类型
+                    val plugged = battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)       //充电器的类型
                     when (plugged) {
                         BatteryManager.BATTERY_PLUGGED_AC -> Log.d("BatteryState","充电方式=BATTERY_PLUGGED_AC")  //充电器为交流适配器
                         BatteryManager.BATTERY_PLUGGED_USB -> Log.d("BatteryState","充电方式=BATTERY_PLUGGED_USB")//充电器为USB
                         BatteryManager.BATTERY_PLUGGED_WIRELESS -> Log.d("BatteryState","充电方式=BATTERY_PLUGGED_WIRELESS")//充电器为无线
                     }
-                    val health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_PLUGGED_AC)       //电池健康状态
-                    val tmp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)       //摄氏度温度:
+                    val health = battery.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_PLUGGED_AC)       //电池健康状态
+                    val tmp = battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)       //摄氏度温度:
                     val ts = "" + (tmp / 10).toString()
 
                     val cEvent = BatterysConnectEvent()

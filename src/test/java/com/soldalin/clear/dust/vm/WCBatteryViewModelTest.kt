@@ -33,7 +33,8 @@ class WCBatteryViewModelTest {
     fun send(action: String, vararg extras: Pair<String, Int>) {
         val intent = Intent(action)
         extras.forEach { intent.putExtra(it.first, it.second) }
-        app.sendBroadcast(intent)
+        // ACTION_BATTERY_CHANGED is sticky on a device; the others are not.
+        if (action == Intent.ACTION_BATTERY_CHANGED) app.sendStickyBroadcast(intent) else app.sendBroadcast(intent)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -41,7 +42,8 @@ class WCBatteryViewModelTest {
         BatteryManager.EXTRA_VOLTAGE to 4200, BatteryManager.EXTRA_TEMPERATURE to 315,
         BatteryManager.EXTRA_STATUS to status, BatteryManager.EXTRA_LEVEL to 53,
         BatteryManager.EXTRA_SCALE to 100,
-        BatteryManager.EXTRA_HEALTH to BatteryManager.BATTERY_HEALTH_GOOD)
+        BatteryManager.EXTRA_HEALTH to BatteryManager.BATTERY_HEALTH_GOOD,
+        BatteryManager.EXTRA_PLUGGED to BatteryManager.BATTERY_PLUGGED_USB)
 
     @Test
     fun batteryChangedPublishesStateAndCharging() {
@@ -65,13 +67,16 @@ class WCBatteryViewModelTest {
     }
 
     @Test
-    fun powerConnectedCarriesPlugTypeAndLastPercent() {
+    fun powerConnectedCarriesBatteryStateAndLastPercent() {
         batteryChanged(BatteryManager.BATTERY_STATUS_DISCHARGING)
-        send(Intent.ACTION_POWER_CONNECTED, BatteryManager.EXTRA_PLUGGED to BatteryManager.BATTERY_PLUGGED_USB)
+        // As on a device, the broadcast itself carries no extras.
+        send(Intent.ACTION_POWER_CONNECTED)
         val connect = connects.last()
         assertTrue(connect.connected)
         assertEquals(BatteryManager.BATTERY_PLUGGED_USB, connect.conncectType)
         assertEquals(53, connect.percent)
+        assertEquals(BatteryManager.BATTERY_HEALTH_GOOD, connect.batteryHealth)
+        assertEquals("31", connect.batteryTem)
         assertEquals(listOf(true), plugs)
     }
 
