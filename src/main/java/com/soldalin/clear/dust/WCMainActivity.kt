@@ -1,6 +1,8 @@
 package com.soldalin.clear.dust
 
 import android.app.Activity
+import android.arch.lifecycle.ViewModelProvider
+import android.arch.lifecycle.ViewModelStore
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -22,6 +24,7 @@ class WCMainActivity : Activity() {
     val splashViewModel = WCSplashViewModel(SplashsRepository())
     val mainViewModel = WCMainViewModel(MainsRepository())
     val feedbackViewModel = WCFeedbackViewModel(FeedbacksRepository())
+    val viewModelStore = ViewModelStore()
     lateinit var batteryViewModel: WCBatteryViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,17 +37,18 @@ class WCMainActivity : Activity() {
         screen.addView(chargerText)
         setContentView(screen)
 
-        batteryViewModel = WCBatteryViewModel(application)
-        batteryViewModel.changeEvents.observe {
-            batteryText.text = "Battery " + it.batteryPercent + "  " + it.batteryVoltage + "  " + it.batteryTem + "°C"
+        batteryViewModel = ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
+            .get(WCBatteryViewModel::class.java)
+        batteryViewModel.changeEvents.observeForever {
+            batteryText.text = "Battery " + it!!.batteryPercent + "  " + it.batteryVoltage + "  " + it.batteryTem + "°C"
         }
-        batteryViewModel.connectEvents.observe {
-            chargerText.text = if (it.connected) "Charger connected" else "Charger not connected"
+        batteryViewModel.connectEvents.observeForever {
+            chargerText.text = if (it!!.connected) "Charger connected" else "Charger not connected"
         }
     }
 
     override fun onDestroy() {
-        batteryViewModel.onCleared()
+        viewModelStore.clear()
         super.onDestroy()
     }
 }

@@ -13,19 +13,19 @@ import com.soldalin.clear.dust.bean.BatterysConnectEvent
 
 import java.text.DecimalFormat
 
-import arch.lifecycle.RxObserver
-import arch.lifecycle.AppViewModel
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.AndroidViewModel
 
 /**
  * Listens for battery and power broadcasts on the Application context from construction until
  * onCleared. It publishes the results through changeEvents, connectEvents and pluggedIn.
  */
-class WCBatteryViewModel(mApp: Application) : AppViewModel(mApp) {
+class WCBatteryViewModel(mApp: Application) : AndroidViewModel(mApp) {
     val app = mApp
     val batteryReceiver = BatteryBroadcastReceiver()
-    val changeEvents: RxObserver<BatterysChangeEvent> = RxObserver()
-    val connectEvents: RxObserver<BatterysConnectEvent> = RxObserver()
-    val pluggedIn: RxObserver<Boolean> = RxObserver()
+    val changeEvents: MutableLiveData<BatterysChangeEvent> = MutableLiveData()
+    val connectEvents: MutableLiveData<BatterysConnectEvent> = MutableLiveData()
+    val pluggedIn: MutableLiveData<Boolean> = MutableLiveData()
 
     init {
         val intentFilter = IntentFilter()

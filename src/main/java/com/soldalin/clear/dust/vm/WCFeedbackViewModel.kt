@@ -4,12 +4,12 @@ import com.soldalin.clear.dust.vm.base.WCBaseViewModel
 
 import app.data.remote.source.repository.FeedbacksRepository
 
-import arch.lifecycle.RxObserver
+import android.arch.lifecycle.MutableLiveData
 
 /**
  * Exposes feedbacks to observers; feedbacksRepository is a public property callers can reach.
  */
 class WCFeedbackViewModel(val feedbacksRepository: FeedbacksRepository) : WCBaseViewModel() {
-    val feedbacks: RxObserver<String> = RxObserver()
+    val feedbacks: MutableLiveData<String> = MutableLiveData()
 
 }

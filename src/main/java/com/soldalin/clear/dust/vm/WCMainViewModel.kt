@@ -5,13 +5,13 @@ import com.soldalin.clear.dust.vm.base.WCBaseViewModel
 
 import app.data.remote.source.repository.MainsRepository
 
-import arch.lifecycle.RxObserver
+import android.arch.lifecycle.MutableLiveData
 
 /**
  * Observers read updates; mainsRepository is a public property callers can reach.
  */
 class WCMainViewModel(val mainsRepository: MainsRepository) : WCBaseViewModel() {
 
-    val updates: RxObserver<UpdatesBean> = RxObserver()
+    val updates: MutableLiveData<UpdatesBean> = MutableLiveData()
 
 }

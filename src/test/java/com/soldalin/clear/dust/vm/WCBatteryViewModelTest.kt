@@ -1,5 +1,7 @@
 package com.soldalin.clear.dust.vm
 
+import android.arch.lifecycle.ViewModelProvider
+import android.arch.lifecycle.ViewModelStore
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
@@ -19,15 +21,17 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class WCBatteryViewModelTest {
     val app = RuntimeEnvironment.getApplication()
-    val viewModel = WCBatteryViewModel(app)
+    val viewModelStore = ViewModelStore()
+    val viewModel = ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory.getInstance(app))
+        .get(WCBatteryViewModel::class.java)
     val changes = mutableListOf<BatterysChangeEvent>()
     val connects = mutableListOf<BatterysConnectEvent>()
     val plugs = mutableListOf<Boolean>()
 
     init {
-        viewModel.changeEvents.observe { changes.add(it) }
-        viewModel.connectEvents.observe { connects.add(it) }
-        viewModel.pluggedIn.observe { plugs.add(it) }
+        viewModel.changeEvents.observeForever { changes.add(it!!) }
+        viewModel.connectEvents.observeForever { connects.add(it!!) }
+        viewModel.pluggedIn.observeForever { plugs.add(it!!) }
     }
 
     fun send(action: String, vararg extras: Pair<String, Int>) {
@@ -88,8 +92,7 @@ class WCBatteryViewModelTest {
 
     @Test
     fun nothingArrivesAfterOnCleared() {
-        viewModel.onCleared()
-        viewModel.onCleared()
+        viewModelStore.clear()
         batteryChanged(BatteryManager.BATTERY_STATUS_CHARGING)
         send(Intent.ACTION_POWER_CONNECTED)
         assertTrue(changes.isEmpty() && connects.isEmpty() && plugs.isEmpty())
