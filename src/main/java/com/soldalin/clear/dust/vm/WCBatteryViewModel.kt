@@ -121,7 +121,7 @@ class WCBatteryViewModel(mApp: Application) : AndroidViewModel(mApp) {
                     // Only BATTERY_STATUS_CHARGING counts as connected; any other status, full
                     // included, reports false.
                     cEvent.connected = (status == BatteryManager.BATTERY_STATUS_CHARGING)
-                    cEvent.conncectType = 1
+                    cEvent.conncectType = BatteryManager.BATTERY_PLUGGED_AC
                     cEvent.percent = batteryPercent
                     cEvent.batteryHealth = health
                     cEvent.batteryTem = t
@@ -147,7 +147,7 @@ class WCBatteryViewModel(mApp: Application) : AndroidViewModel(mApp) {
                         BatteryManager.BATTERY_PLUGGED_USB -> Log.d("BatteryState","充电方式=BATTERY_PLUGGED_USB")//充电器为USB
                         BatteryManager.BATTERY_PLUGGED_WIRELESS -> Log.d("BatteryState","充电方式=BATTERY_PLUGGED_WIRELESS")//充电器为无线
                     }
-                    val health = battery.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_PLUGGED_AC)       //电池健康状态
+                    val health = battery.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)       //电池健康状态
                     val tmp = battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)       //摄氏度温度:
                     val ts = "" + (tmp / 10).toString()
 

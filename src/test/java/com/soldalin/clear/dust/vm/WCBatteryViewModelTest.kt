@@ -61,7 +61,7 @@ class WCBatteryViewModelTest {
         assertEquals(BatteryManager.BATTERY_HEALTH_GOOD, event.batteryHealth)
         val connect = connects.single()
         assertTrue(connect.connected)
-        assertEquals(1, connect.conncectType)
+        assertEquals(BatteryManager.BATTERY_PLUGGED_AC, connect.conncectType)
         assertEquals(53, connect.percent)
         assertEquals(BatteryManager.BATTERY_HEALTH_GOOD, connect.batteryHealth)
         assertEquals("31", connect.batteryTem)
